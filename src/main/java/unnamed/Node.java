@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.media.Player;
+
 public final class Node
 {
 
@@ -28,6 +30,13 @@ public final class Node
     public int scores[];
 
     public ListEntry entries[];
+
+    /**
+     * A channel's attached track, and whether its next start loops.
+     */
+    public Player player;
+
+    public boolean looping;
 
     /**
      * Types other than 1, 2 and 3 build a type 2 child, so the type 0 child made for type 1 adds

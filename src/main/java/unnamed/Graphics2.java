@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Graphics2
+{
+    public Loader loader;
+
+    /**
+     * MIDP's drawRegion on the back buffer: a region of image, a Sprite.TRANS_* transform, the
+     * destination and its anchor.
+     */
+    public final void drawTextured(Object image, int x, int y, int width, int height, int transform, int dx, int dy, int anchor)
+    {
+        loader.graphics.drawRegion((Image)image, x, y, width, height, transform, dx, dy, anchor);
+    }
+}
