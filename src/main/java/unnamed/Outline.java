@@ -209,13 +209,13 @@ public final class Outline
 
     /**
      * Bits 0-1 hold direction (1 forward, 2 backward, 0 stopped), bits 2-15 the frame and bits 16
-     * up the time.
+     * up the signed time, which turns negative where mode 2 turns back at the start.
      */
     public final int resolveIndex(int packed, int step)
     {
         int direction = packed & 3;
         int frame = (packed & 0xfffc) >>> 2;
-        int time = packed >>> 16;
+        int time = packed >> 16;
         switch(direction)
         {
         case 1: // '\001'
