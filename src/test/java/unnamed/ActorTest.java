@@ -53,7 +53,10 @@ public class ActorTest
             GameScreen.actors.addElement(stopping);
         }
         Game.waitFor(stopping::isIdle);
-        GameScreen.actors.removeElement(stopping);
+        synchronized(GameScreen.applicationObject)
+        {
+            GameScreen.actors.removeElement(stopping);
+        }
         assertEquals(6, stopping.stateCode >> 16);
     }
 

@@ -21,7 +21,11 @@ public class HideShowTest
 
     private static void assertTicking(boolean ticking)
     {
-        int timer = Game.actor(0).timer;
+        int timer;
+        synchronized(GameScreen.applicationObject)
+        {
+            timer = Game.actor(0).timer;
+        }
         Game.sleep(250);
         assertEquals(ticking, Game.actor(0).timer != timer);
     }

@@ -11,8 +11,12 @@ public class LoaderTest
     public void loaderThreadLoadsTheStageThenTheLoopRunsIt() throws Exception
     {
         Game.start();
-        GameScreen.musicFlag = true;
-        int timer = Game.actor(0).timer;
+        int timer;
+        synchronized(GameScreen.applicationObject)
+        {
+            GameScreen.musicFlag = true;
+            timer = Game.actor(0).timer;
+        }
         Game.sleep(200);
         assertEquals(timer, Game.actor(0).timer);
 
