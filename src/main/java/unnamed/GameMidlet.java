@@ -11,7 +11,7 @@ public final class GameMidlet extends MIDlet
 {
     private MainCanvas canvas;
 
-    private boolean running;
+    private volatile boolean running;
 
     public final void startApp()
     {
