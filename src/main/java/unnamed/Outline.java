@@ -259,7 +259,9 @@ public final class Outline
                 direction = 2;
             break;
         }
-        switch(direction)
+        // The scan follows the way this step moved time, so a step that reaches an end, where
+        // direction stops or turns, still finds the frame that holds time.
+        switch(packed & 3)
         {
         case 1: // '\001'
             // The scans only move one way, so the frame passed in must not already lie past the

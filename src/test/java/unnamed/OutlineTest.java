@@ -68,6 +68,8 @@ public class OutlineTest
     {
         assertEquals(GameScreen.packIndex(10, 1, 0), outline(0).resolveIndex(GameScreen.packIndex(9, 1, 1), 1));
         assertEquals(GameScreen.packIndex(0, 0, 0), outline(0).resolveIndex(GameScreen.packIndex(1, 0, 2), 1));
+        // A step that crosses into the last frame and reaches the end still lands on that frame.
+        assertEquals(GameScreen.packIndex(11, 1, 0), outline(0).resolveIndex(GameScreen.packIndex(3, 0, 1), 8));
     }
 
     @Test
@@ -83,6 +85,7 @@ public class OutlineTest
         Outline outline = outline(2);
         int packed = outline.resolveIndex(GameScreen.packIndex(9, 1, 1), 1);
         assertEquals(GameScreen.packIndex(10, 1, 2), packed);
+        assertEquals(GameScreen.packIndex(11, 1, 2), outline.resolveIndex(GameScreen.packIndex(3, 0, 1), 8));
         packed = outline.resolveIndex(GameScreen.packIndex(0, 0, 2), 1);
         packed = outline.resolveIndex(packed, 1);
         assertEquals(GameScreen.packIndex(0, 0, 1), packed);
