@@ -22,7 +22,7 @@ public final class GameMidlet extends MIDlet
             return;
         }
         GameScreen.applicationObject = this;
-        GameScreen.audioHandle = new Loader();
+        GameScreen.renderer = new Renderer();
         GameScreen.activeSet = GameScreen.sessionState = new Session();
         GameScreen.activeSet.kind = new AppHost();
         new Node(1);

@@ -21,7 +21,7 @@ public final class GameScreen
      */
     public static Object applicationObject;
 
-    public static Loader audioHandle;
+    public static Renderer renderer;
 
     public static Session activeSet;
 
@@ -431,7 +431,7 @@ public final class GameScreen
                 viewY = moveY = 0;
                 for(int i = 0; i < actors.size(); i++)
                     ((Player2)actors.elementAt(i)).setCommand(0);
-                audioHandle.pending = 1;
+                renderer.pending = 1;
                 activeSet.kind.dirty = true;
             }
             selector.select(music);
@@ -472,7 +472,7 @@ public final class GameScreen
         }
         if(changed)
         {
-            audioHandle.pending = 1;
+            renderer.pending = 1;
             activeSet.kind.dirty = true;
         }
     }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class Graphics2
 {
-    public Loader loader;
+    public Renderer renderer;
 
     /**
      * MIDP's drawRegion on the back buffer: a region of image, a Sprite.TRANS_* transform, the
@@ -12,6 +12,6 @@ public final class Graphics2
      */
     public final void drawTextured(Object image, int x, int y, int width, int height, int transform, int dx, int dy, int anchor)
     {
-        loader.graphics.drawRegion((Image)image, x, y, width, height, transform, dx, dy, anchor);
+        renderer.graphics.drawRegion((Image)image, x, y, width, height, transform, dx, dy, anchor);
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 public final class MainCanvas extends Canvas
 {
-    private Loader renderer;
+    private Renderer renderer;
 
     private boolean initialized;
 
@@ -52,27 +52,22 @@ public final class MainCanvas extends Canvas
             if(!initialized)
                 initialized = true;
             renderer.graphics = context;
-            Loader loader;
-            // Each paint with a pending count fills the audio handle's rect with black once and
+            // Each paint with a pending count fills the renderer's rect with black once and
             // decrements the count, then restores the previous color without its top byte.
-            if((loader = GameScreen.audioHandle).pending > 0)
+            if(renderer.pending > 0)
             {
-                loader.pending--;
-                short rgb[] = new short[3];
-                rgb[0] = 0;
-                rgb[1] = 0;
-                rgb[2] = 0;
-                short x = GameScreen.audioHandle.rect[0];
-                short y = GameScreen.audioHandle.rect[1];
-                short width = GameScreen.audioHandle.rect[2];
-                short height = GameScreen.audioHandle.rect[3];
-                int color = loader.graphics.getColor();
-                loader.graphics.setColor(rgb[0], rgb[1], rgb[2]);
-                loader.graphics.fillRect(x, y, width, height);
-                loader.graphics.setColor(color & 0xffffff);
+                renderer.pending--;
+                short x = renderer.rect[0];
+                short y = renderer.rect[1];
+                short width = renderer.rect[2];
+                short height = renderer.rect[3];
+                int color = renderer.graphics.getColor();
+                renderer.graphics.setColor(0, 0, 0);
+                renderer.graphics.fillRect(x, y, width, height);
+                renderer.graphics.setColor(color & 0xffffff);
             }
             InputCanvas input;
-            (input = ((AppHost)GameScreen.activeSet.kind).inputCanvas).screen.loader = loader;
+            (input = GameScreen.activeSet.kind.inputCanvas).screen.renderer = renderer;
             GameScreen.getSession().flags.drawTo(input.screen);
             GameScreen.activeSet.kind.dirty = false;
         }
@@ -95,6 +90,6 @@ public final class MainCanvas extends Canvas
         // The 176 x 220 back buffer is made once and shared by every MainCanvas.
         if(GameScreen.backBuffer == null)
             GameScreen.drawContext = (GameScreen.backBuffer = Image.createImage(176, 220)).getGraphics();
-        renderer = (Loader)GameScreen.audioHandle;
+        renderer = GameScreen.renderer;
     }
 }

@@ -26,8 +26,8 @@ public class OutlineTest
         Outline outline = GameScreen.tileFrames[0][2];
         Image image = Image.createImage(100, 100);
         Graphics2 surface = new Graphics2();
-        surface.loader = new Loader();
-        surface.loader.graphics = image.getGraphics();
+        surface.renderer = new Renderer();
+        surface.renderer.graphics = image.getGraphics();
         synchronized(GameScreen.applicationObject)
         {
             GameScreen.canvas = surface;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Loader
+public final class Renderer
 {
     /**
      * The back buffer's Graphics, set by MainCanvas.paint.
