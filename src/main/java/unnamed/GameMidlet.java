@@ -31,7 +31,7 @@ public final class GameMidlet extends MIDlet
         GameScreen.activeSet.kind.inputCanvas = new InputCanvas();
         GameScreen.selector = new ItemSelector();
         Display.getDisplay(this).setCurrent(canvas);
-        GameScreen.musicFlag = true;
+        GameScreen.loading = true;
         new LoaderThread(GameScreen.readSaveSlot()).start();
         running = true;
         new Thread(this).start();
@@ -61,7 +61,7 @@ public final class GameMidlet extends MIDlet
             synchronized(GameScreen.applicationObject)
             {
                 GameScreen.dispatchEvents();
-                if(!GameScreen.musicFlag && !GameScreen.sessionState.hidden)
+                if(!GameScreen.loading && !GameScreen.sessionState.hidden)
                     GameScreen.tick();
             }
             if(GameScreen.activeSet.kind.dirty)

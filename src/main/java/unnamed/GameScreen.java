@@ -41,7 +41,7 @@ public final class GameScreen
     /**
      * Set by the start while a stage loads; the stage is not ticked until it is clear.
      */
-    public static boolean musicFlag;
+    public static boolean loading;
 
     public static byte stage;
 
@@ -154,7 +154,7 @@ public final class GameScreen
     /**
      * Writes the current stage as the one record of the "save" store.
      */
-    public static void loadSaveSlot(Session session)
+    public static void writeSaveSlot(Session session)
     {
         byte data[] = {stage};
         try
@@ -357,7 +357,7 @@ public final class GameScreen
      * byte actors; per actor: byte kind, direction, group, short x, y, byte model kind, short model
      *   x, y.
      */
-    public static void setMode(byte newStage)
+    public static void loadStage(byte newStage)
     {
         InputStream in = GameScreen.class.getResourceAsStream("/stage" + newStage + ".bin");
         if(in == null)
@@ -442,9 +442,9 @@ public final class GameScreen
         }
     }
 
-    public static void clearMusicFlag()
+    public static void clearLoading()
     {
-        musicFlag = false;
+        loading = false;
     }
 
     /**

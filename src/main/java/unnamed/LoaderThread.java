@@ -10,11 +10,11 @@ public final class LoaderThread extends Thread
     }
 
     /**
-     * Sets the mode on this thread first, then clears the music flag.
+     * Loads the stage on this thread first, then clears the loading flag.
      */
     public final void run()
     {
-        GameScreen.setMode(stage);
-        GameScreen.clearMusicFlag();
+        GameScreen.loadStage(stage);
+        GameScreen.clearLoading();
     }
 }

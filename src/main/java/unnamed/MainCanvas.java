@@ -17,7 +17,7 @@ public final class MainCanvas extends Canvas
      */
     public final void hideNotify()
     {
-        GameScreen.loadSaveSlot(GameScreen.sessionState);
+        GameScreen.writeSaveSlot(GameScreen.sessionState);
         GameScreen.sessionState.hidden = true;
     }
 

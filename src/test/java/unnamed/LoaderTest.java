@@ -14,7 +14,7 @@ public class LoaderTest
         int timer;
         synchronized(GameScreen.applicationObject)
         {
-            GameScreen.musicFlag = true;
+            GameScreen.loading = true;
             timer = Game.actor(0).timer;
         }
         Game.sleep(200);
@@ -23,7 +23,7 @@ public class LoaderTest
         LoaderThread loader = new LoaderThread((byte)0);
         loader.start();
         loader.join();
-        assertFalse(GameScreen.musicFlag);
+        assertFalse(GameScreen.loading);
         assertEquals(3, GameScreen.actors.size());
         Player2 mirrored = Game.actor(1);
         assertEquals(-1, mirrored.direction);
@@ -42,9 +42,9 @@ public class LoaderTest
     {
         Game.start();
         Vector actors = GameScreen.actors;
-        GameScreen.musicFlag = true;
+        GameScreen.loading = true;
         new LoaderThread((byte)9).run();
-        assertFalse(GameScreen.musicFlag);
+        assertFalse(GameScreen.loading);
         assertSame(actors, GameScreen.actors);
         int timer = Game.actor(0).timer;
         Game.waitFor(() -> Game.actor(0).timer > timer);
