@@ -23,7 +23,7 @@ public final class FlagSet
      */
     public final void drawTo(Graphics2 surface)
     {
-        GameScreen.canvas = surface;
+        GameScreen.surface = surface;
         for(int i = 0; i < GameScreen.actors.size(); i++)
         {
             Player2 actor = (Player2)GameScreen.actors.elementAt(i);

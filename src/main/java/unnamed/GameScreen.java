@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
@@ -57,14 +58,14 @@ public final class GameScreen
     /**
      * The surface the scene draws on.
      */
-    public static Graphics2 canvas;
+    public static Graphics2 surface;
 
     public static Image2 sheet;
 
     /**
      * Each tile's own transform.
      */
-    public static byte ids[];
+    public static byte tileTransforms[];
 
     public static Outline tileFrames[][];
 
@@ -103,10 +104,12 @@ public final class GameScreen
     private static long startTime = System.currentTimeMillis();
 
     /**
-     * Engine transform to Sprite.TRANS_*: none, ROT270, ROT180, ROT90, MIRROR, MIRROR_ROT270,
-     * MIRROR_ROT180, MIRROR_ROT90.
+     * Engine transform to MIDP's Sprite transform.
      */
-    public static final int keyMap[] = {0, 6, 3, 5, 2, 4, 1, 7};
+    public static final int spriteTransforms[] = {
+        Sprite.TRANS_NONE, Sprite.TRANS_ROT270, Sprite.TRANS_ROT180, Sprite.TRANS_ROT90,
+        Sprite.TRANS_MIRROR, Sprite.TRANS_MIRROR_ROT270, Sprite.TRANS_MIRROR_ROT180, Sprite.TRANS_MIRROR_ROT90
+    };
 
     /**
      * Actions of the keys UP, DOWN, LEFT, RIGHT, SELECT, SOFT1 and SOFT2 (codes -1 to -7).
@@ -376,8 +379,8 @@ public final class GameScreen
             {
                 transforms[tile] = data.readByte();
                 image.tileIndex[tile] = (short)tile;
-                image.colorIndex[tile] = (byte)tile;
-                image.colors[tile] = data.readLong();
+                image.regionIndex[tile] = (byte)tile;
+                image.regions[tile] = data.readLong();
             }
 
             count = data.readByte();
@@ -420,7 +423,7 @@ public final class GameScreen
             {
                 stage = newStage;
                 sheet = image;
-                ids = transforms;
+                tileTransforms = transforms;
                 tileFrames = frames;
                 hitShapesA = shapesA;
                 hitShapesB = shapesB;
@@ -532,9 +535,9 @@ public final class GameScreen
     /**
      * Draws one sprite-sheet tile at x, y of the scene with an engine transform.
      */
-    public static void paintLayer(int tile, int x, int y, int transform)
+    public static void paintTile(int tile, int x, int y, int transform)
     {
-        long region = sheet.colors[sheet.colorIndex[tile] & 255];
-        canvas.drawTextured(sheet.handle(), (int)(region >>> 48), (int)(region >>> 32) & 65535, sheet.widthOf(tile), sheet.heightOf(tile), keyMap[transform], x - viewX, y - viewY, 20);
+        long region = sheet.regions[sheet.regionIndex[tile] & 255];
+        surface.drawTextured(sheet.handle(), (int)(region >>> 48), (int)(region >>> 32) & 65535, sheet.widthOf(tile), sheet.heightOf(tile), spriteTransforms[transform], x - viewX, y - viewY, Graphics.TOP | Graphics.LEFT);
     }
 }

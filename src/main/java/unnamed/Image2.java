@@ -10,19 +10,19 @@ public final class Image2
     private Image image;
 
     /**
-     * Per tile, its entry in GameScreen.ids.
+     * Per tile, its entry in GameScreen.tileTransforms.
      */
     public short tileIndex[];
 
     /**
-     * Per tile, its entry in colors.
+     * Per tile, its entry in regions.
      */
-    public byte colorIndex[];
+    public byte regionIndex[];
 
     /**
      * Tile regions: x, y, width and height as four 16-bit fields, highest first.
      */
-    public long colors[];
+    public long regions[];
 
     public final Object handle()
     {
@@ -31,19 +31,19 @@ public final class Image2
 
     public final int widthOf(int tile)
     {
-        return (int)(colors[colorIndex[tile] & 255] >>> 16) & 65535;
+        return (int)(regions[regionIndex[tile] & 255] >>> 16) & 65535;
     }
 
     public final int heightOf(int tile)
     {
-        return (int)colors[colorIndex[tile] & 255] & 65535;
+        return (int)regions[regionIndex[tile] & 255] & 65535;
     }
 
     public Image2(Image image, int tiles)
     {
         this.image = image;
         tileIndex = new short[tiles];
-        colorIndex = new byte[tiles];
-        colors = new long[tiles];
+        regionIndex = new byte[tiles];
+        regions = new long[tiles];
     }
 }

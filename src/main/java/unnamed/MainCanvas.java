@@ -80,8 +80,7 @@ public final class MainCanvas extends Canvas
             GameScreen.activeSet.kind.dirty = true;
             GameScreen.sessionState.refreshRequested = false;
         }
-        // 20 is TOP | LEFT, so the buffer is drawn from the top-left corner.
-        g.drawImage(GameScreen.backBuffer, 0, 0, 20);
+        g.drawImage(GameScreen.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public MainCanvas()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class Outline
 {
     /**
@@ -281,21 +283,17 @@ public final class Outline
         int frame;
         int first = getStart(frame = (packed & 0xfffc) >>> 2);
         int last = getEnd(frame);
-        // first + (first << 1) is first * 3, the position of the part's tile in frameData.
-        for(int part = first + (first << 1); part <= last + (last << 1); part += 3)
+        for(int part = first * 3; part <= last * 3; part += 3)
         {
             computeCorner(part, image, transform, GameScreen.cellCounts);
             int drawX = x - GameScreen.cellCounts[0];
             int drawY = y - GameScreen.cellCounts[1];
             short tile = frameData[part];
-            short tileIndex[] = image.tileIndex;
-            int id = GameScreen.ids[tileIndex[tile]];
-            Graphics2 canvas = GameScreen.canvas;
-            Object handle = image.handle();
-            long region = image.colors[image.colorIndex[tile] & 255];
-            // The color entry packs four 16-bit fields, highest first, passed in that order; the
-            // table keeps 8 transforms per id, and 20 is TOP | LEFT.
-            canvas.drawTextured(handle, (int)((region >>> 48) & 65535L), (int)((region >>> 32) & 65535L), (int)((region >>> 16) & 65535L), (int)(region & 65535L), GameScreen.keyMap[LookupTables.table[id + (transform << 3)]], drawX, drawY, 20);
+            int id = GameScreen.tileTransforms[image.tileIndex[tile]];
+            long region = image.regions[image.regionIndex[tile] & 255];
+            // The region packs four 16-bit fields, highest first, passed in that order; the table
+            // keeps 8 transforms per id.
+            GameScreen.surface.drawTextured(image.handle(), (int)((region >>> 48) & 65535L), (int)((region >>> 32) & 65535L), (int)((region >>> 16) & 65535L), (int)(region & 65535L), GameScreen.spriteTransforms[LookupTables.table[id + (transform << 3)]], drawX, drawY, Graphics.TOP | Graphics.LEFT);
         }
 
     }

@@ -189,7 +189,7 @@ public final class Player2
 
     public final void drawSprite()
     {
-        GameScreen.paintLayer(direction <= 0 ? 1 : 2, getX(), getY(), model.kind == 5 ? 1 : 0);
+        GameScreen.paintTile(direction <= 0 ? 1 : 2, getX(), getY(), model.kind == 5 ? 1 : 0);
     }
 
     public final void moveBy(int dx, int dy)

@@ -13,7 +13,7 @@ final class Game
     {
         if(GameScreen.applicationObject == null)
             Headless.main(new String[] {"--usesystemclassloader", "unnamed.GameMidlet"});
-        waitFor(() -> !GameScreen.loading && GameScreen.canvas != null);
+        waitFor(() -> !GameScreen.loading && GameScreen.surface != null);
     }
 
     static void waitFor(BooleanSupplier condition)

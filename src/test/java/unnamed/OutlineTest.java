@@ -30,7 +30,7 @@ public class OutlineTest
         surface.renderer.graphics = image.getGraphics();
         synchronized(GameScreen.applicationObject)
         {
-            GameScreen.canvas = surface;
+            GameScreen.surface = surface;
             outline.drawPart(1, GameScreen.sheet, 50, 50, 0);
             outline.drawPart(1, GameScreen.sheet, 20, 20, 1);
         }
