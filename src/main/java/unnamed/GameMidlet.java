@@ -23,12 +23,12 @@ public final class GameMidlet extends MIDlet
         }
         GameScreen.applicationObject = this;
         GameScreen.renderer = new Renderer();
-        GameScreen.activeSet = GameScreen.sessionState = new Session();
-        GameScreen.activeSet.kind = new AppHost();
+        GameScreen.session = GameScreen.sessionState = new Session();
+        GameScreen.session.host = new AppHost();
         new Node(1);
         new Slot(4);
         canvas = new MainCanvas();
-        GameScreen.activeSet.kind.inputCanvas = new InputCanvas();
+        GameScreen.session.host.inputCanvas = new InputCanvas();
         GameScreen.selector = new ItemSelector();
         Display.getDisplay(this).setCurrent(canvas);
         GameScreen.loading = true;
@@ -64,7 +64,7 @@ public final class GameMidlet extends MIDlet
                 if(!GameScreen.loading && !GameScreen.sessionState.hidden)
                     GameScreen.tick();
             }
-            if(GameScreen.activeSet.kind.dirty)
+            if(GameScreen.session.host.dirty)
                 canvas.repaint();
             try
             {

@@ -24,7 +24,7 @@ public final class GameScreen
 
     public static Renderer renderer;
 
-    public static Session activeSet;
+    public static Session session;
 
     public static Session sessionState;
 
@@ -151,7 +151,7 @@ public final class GameScreen
 
     public static Session getSession()
     {
-        return activeSet;
+        return session;
     }
 
     /**
@@ -206,8 +206,8 @@ public final class GameScreen
      */
     public static void dispatchEvents()
     {
-        Vector events = activeSet.events;
-        AppHost host = activeSet.kind;
+        Vector events = session.events;
+        AppHost host = session.host;
         while(events.size() > 0)
         {
             short event[] = (short[])events.elementAt(0);
@@ -229,12 +229,12 @@ public final class GameScreen
         return backBuffer;
     }
 
-    public static int getFirstValue(Image image)
+    public static int widthOf(Image image)
     {
         return image.getWidth();
     }
 
-    public static int getSecondValue(Image image)
+    public static int heightOf(Image image)
     {
         return image.getHeight();
     }
@@ -263,9 +263,9 @@ public final class GameScreen
         return lastInput = (int)(System.currentTimeMillis() - startTime);
     }
 
-    public static AppHost getStatusView()
+    public static AppHost getHost()
     {
-        return activeSet.kind;
+        return session.host;
     }
 
     public static void activate(AppHost host)
@@ -275,7 +275,7 @@ public final class GameScreen
 
     public static Node getSoundSystem()
     {
-        return (Node)activeSet.payload;
+        return session.soundSystem;
     }
 
     public static Node getFirstSlot(Node system)
@@ -435,7 +435,7 @@ public final class GameScreen
                 for(int i = 0; i < actors.size(); i++)
                     ((Player2)actors.elementAt(i)).setCommand(0);
                 renderer.pending = 1;
-                activeSet.kind.dirty = true;
+                session.host.dirty = true;
             }
             selector.select(music);
         }
@@ -476,7 +476,7 @@ public final class GameScreen
         if(changed)
         {
             renderer.pending = 1;
-            activeSet.kind.dirty = true;
+            session.host.dirty = true;
         }
     }
 

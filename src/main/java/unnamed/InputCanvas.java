@@ -36,12 +36,12 @@ public final class InputCanvas extends Canvas
      */
     public final int getWidth()
     {
-        return GameScreen.getFirstValue(GameScreen.getColorBuffer());
+        return GameScreen.widthOf(GameScreen.getColorBuffer());
     }
 
     public final int getHeight()
     {
-        return GameScreen.getSecondValue(GameScreen.getColorBuffer());
+        return GameScreen.heightOf(GameScreen.getColorBuffer());
     }
 
     public final void keyPressed(int keyCode)
@@ -196,7 +196,6 @@ public final class InputCanvas extends Canvas
 
     public InputCanvas()
     {
-        GameScreen.getStatusView();
-        GameScreen.activate(GameScreen.getStatusView());
+        GameScreen.activate(GameScreen.getHost());
     }
 }

@@ -67,9 +67,9 @@ public final class MainCanvas extends Canvas
                 renderer.graphics.setColor(color & 0xffffff);
             }
             InputCanvas input;
-            (input = GameScreen.activeSet.kind.inputCanvas).screen.renderer = renderer;
+            (input = GameScreen.session.host.inputCanvas).screen.renderer = renderer;
             GameScreen.getSession().flags.drawTo(input.screen);
-            GameScreen.activeSet.kind.dirty = false;
+            GameScreen.session.host.dirty = false;
         }
         // loaded is true only for the paint that follows a refresh request, which also marks the
         // kind dirty.
@@ -77,7 +77,7 @@ public final class MainCanvas extends Canvas
         if(GameScreen.sessionState.refreshRequested)
         {
             GameScreen.loaded = true;
-            GameScreen.activeSet.kind.dirty = true;
+            GameScreen.session.host.dirty = true;
             GameScreen.sessionState.refreshRequested = false;
         }
         g.drawImage(GameScreen.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);

@@ -53,7 +53,7 @@ public final class Node
             next = new Node(3);
             // getPriority runs after next is set but while children is still null.
             height = GameScreen.getPriority(this);
-            GameScreen.activeSet.payload = this;
+            GameScreen.session.soundSystem = this;
             Node nodes[] = new Node[1];
             for(int i = 0; i <= 0; i++)
                 nodes[i] = new Node(0);

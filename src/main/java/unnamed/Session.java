@@ -4,12 +4,9 @@ import java.util.Vector;
 
 public final class Session
 {
-    public AppHost kind;
+    public AppHost host;
 
-    /**
-     * The sound system Node.
-     */
-    public Object payload;
+    public Node soundSystem;
 
     public FlagSet flags = new FlagSet();
 

@@ -42,13 +42,13 @@ public final class Slot
 
         case 4: // '\004'
             active = true;
-            // activeSet must already be set when a kind 4 slot is made; it registers 7 and 13 with
-            // 5, and 9, 10 and 14 with 6.
-            GameScreen.registerSlot(7, 5, GameScreen.activeSet.kind);
-            GameScreen.registerSlot(13, 5, GameScreen.activeSet.kind);
-            GameScreen.registerSlot(9, 6, GameScreen.activeSet.kind);
-            GameScreen.registerSlot(10, 6, GameScreen.activeSet.kind);
-            GameScreen.registerSlot(14, 6, GameScreen.activeSet.kind);
+            // The session must already be set when a kind 4 slot is made; it registers 7 and 13
+            // with 5, and 9, 10 and 14 with 6.
+            GameScreen.registerSlot(7, 5, GameScreen.session.host);
+            GameScreen.registerSlot(13, 5, GameScreen.session.host);
+            GameScreen.registerSlot(9, 6, GameScreen.session.host);
+            GameScreen.registerSlot(10, 6, GameScreen.session.host);
+            GameScreen.registerSlot(14, 6, GameScreen.session.host);
             break;
 
         case 5: // '\005'

@@ -80,11 +80,11 @@ public class HideShowTest
             GameScreen.sessionState.resume();
             canvas.paint(screen.getGraphics());
             assertTrue(GameScreen.loaded);
-            assertTrue(GameScreen.activeSet.kind.dirty);
+            assertTrue(GameScreen.session.host.dirty);
             assertFalse(GameScreen.sessionState.refreshRequested);
             canvas.paint(screen.getGraphics());
             assertFalse(GameScreen.loaded);
-            assertFalse(GameScreen.activeSet.kind.dirty);
+            assertFalse(GameScreen.session.host.dirty);
         }
     }
 }

@@ -17,7 +17,7 @@ public class KeysTest
     public void clear()
     {
         Game.start();
-        input = GameScreen.activeSet.kind.inputCanvas;
+        input = GameScreen.session.host.inputCanvas;
         input.pressedMask = input.releasedMask = input.heldMask = 0;
         input.lockCount = 0;
         GameScreen.getSession().flags.value = 0;
@@ -33,7 +33,7 @@ public class KeysTest
             canvas.keyPressed(keyCode);
         else
             canvas.keyReleased(keyCode);
-        Game.waitFor(() -> GameScreen.activeSet.events.isEmpty());
+        Game.waitFor(() -> GameScreen.session.events.isEmpty());
         synchronized(GameScreen.applicationObject)
         {
         }

@@ -10,12 +10,12 @@ public class StructureTest
     public void theStartBuildsTheSoundSystemAndTheHostTable()
     {
         Game.start();
-        Node system = (Node)GameScreen.activeSet.payload;
+        Node system = GameScreen.session.soundSystem;
         assertEquals(1, system.type);
         assertSame(system.children[0], GameScreen.selector.view);
         assertEquals(GameScreen.defaultWidth, system.next.entries.length);
 
-        AppHost host = GameScreen.activeSet.kind;
+        AppHost host = GameScreen.session.host;
         int events[] = {7, 13, 9, 10, 14};
         int kinds[] = {5, 5, 6, 6, 6};
         for(int i = 0; i < events.length; i++)
