@@ -278,7 +278,7 @@ public final class GameScreen
         return session.soundSystem;
     }
 
-    public static Node getFirstSlot(Node system)
+    public static Node getChannel(Node system)
     {
         return system.children[0];
     }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class ItemSelector
 {
-    public Node view;
+    public Node channel;
 
     /**
      * When false, select() does nothing.
@@ -51,16 +51,15 @@ public final class ItemSelector
         int index;
         if((index = indexOf(id)) != -1)
         {
-            entries.elementAt(index);
             entries.removeElementAt(index);
         }
     }
 
-    public final void setFlag(int value)
+    public final void setLooping(int value)
     {
         // Values 0 and 1 turn looping off; any other value turns it on.
-        boolean looping = value == 0 || value == 1 ? false : true;
-        GameScreen.setLooping(looping, view);
+        boolean looping = value != 0 && value != 1;
+        GameScreen.setLooping(looping, channel);
     }
 
     /**
@@ -71,17 +70,17 @@ public final class ItemSelector
     {
         if(!enabled)
             return;
-        if(mode != 1 || !GameScreen.isPlaying(view))
+        if(mode != 1 || !GameScreen.isPlaying(channel))
         {
-            commit();
+            stop();
             addItem(id);
             if(id != selectedId)
             {
                 int index = indexOf(id);
-                GameScreen.attachTrack(((ListEntry)entries.elementAt(index)).track, view);
+                GameScreen.attachTrack(((ListEntry)entries.elementAt(index)).track, channel);
                 selectedId = id;
             }
-            GameScreen.startPlayer(view);
+            GameScreen.startPlayer(channel);
             return;
         } else
         {
@@ -89,12 +88,11 @@ public final class ItemSelector
         }
     }
 
-    public final void commit()
+    public final void stop()
     {
         if(selectedId == -1)
             return;
-        if(selectedId == selectedId)
-            GameScreen.stopPlayer(view);
+        GameScreen.stopPlayer(channel);
     }
 
     public ItemSelector()
@@ -103,13 +101,13 @@ public final class ItemSelector
         enabled = true;
         mode = 0;
         selectedId = -1;
-        view = GameScreen.getFirstSlot(GameScreen.getSoundSystem());
+        channel = GameScreen.getChannel(GameScreen.getSoundSystem());
     }
 
     private int indexOf(int id)
     {
         for(int i = 0; i < entries.size(); i++)
-            if(((ListEntry)entries.elementAt(i)).index == id)
+            if(((ListEntry)entries.elementAt(i)).id == id)
                 return i;
 
         return -1;

@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
 
 public final class ListEntry
 {
-    public int index;
+    public int id;
 
     /**
      * The MIDI player made from the entry's bytes; null when there were none.
@@ -15,7 +15,7 @@ public final class ListEntry
 
     public ListEntry(byte data[], int id)
     {
-        index = id;
+        this.id = id;
         if(data == null)
             return;
         try

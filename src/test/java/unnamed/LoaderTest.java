@@ -33,7 +33,7 @@ public class LoaderTest
         assertEquals(7, GameScreen.tileFrames.length);
         assertEquals(-16, GameScreen.hitShapesA[0][0]);
         assertEquals(-24, GameScreen.hitShapesB[0][0]);
-        assertTrue(GameScreen.isPlaying(GameScreen.selector.view));
+        assertTrue(GameScreen.isPlaying(GameScreen.selector.channel));
         Game.waitFor(() -> Game.actor(0).timer > 2);
     }
 

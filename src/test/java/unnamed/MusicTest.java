@@ -18,7 +18,7 @@ public class MusicTest
     {
         Game.start();
         selector = GameScreen.selector;
-        channel = selector.view;
+        channel = selector.channel;
     }
 
     @After
@@ -43,7 +43,7 @@ public class MusicTest
         // A repeated id is neither read nor attached again.
         selector.select(2);
         assertSame(second, channel.player);
-        selector.commit();
+        selector.stop();
         assertFalse(GameScreen.isPlaying(channel));
     }
 
@@ -57,11 +57,11 @@ public class MusicTest
         selector.mode = 1;
         selector.select(1);
         assertSame(second, channel.player);
-        selector.commit();
+        selector.stop();
         selector.select(1);
         assertSame(first, channel.player);
         selector.enabled = false;
-        selector.commit();
+        selector.stop();
         selector.select(2);
         assertSame(first, channel.player);
         assertFalse(GameScreen.isPlaying(channel));
@@ -70,11 +70,11 @@ public class MusicTest
     @Test
     public void flagsZeroAndOneStopLooping()
     {
-        selector.setFlag(2);
+        selector.setLooping(2);
         assertTrue(channel.looping);
-        selector.setFlag(1);
+        selector.setLooping(1);
         assertFalse(channel.looping);
-        selector.setFlag(0);
+        selector.setLooping(0);
         assertFalse(channel.looping);
     }
 

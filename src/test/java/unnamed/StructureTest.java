@@ -12,7 +12,7 @@ public class StructureTest
         Game.start();
         Node system = GameScreen.session.soundSystem;
         assertEquals(1, system.type);
-        assertSame(system.children[0], GameScreen.selector.view);
+        assertSame(system.children[0], GameScreen.selector.channel);
         assertEquals(GameScreen.defaultWidth, system.next.entries.length);
 
         AppHost host = GameScreen.session.host;
