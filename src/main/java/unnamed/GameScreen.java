@@ -51,7 +51,10 @@ public final class GameScreen
      */
     public static short defaultWidth = 8;
 
-    public static int cellCounts[] = new int[6];
+    /**
+     * Outline's work space: a corner in 0 and 1, a box in 2 to 5.
+     */
+    public static int scratch[] = new int[6];
 
     public static int bounds[] = new int[4];
 
@@ -247,14 +250,14 @@ public final class GameScreen
         if(keyCode >= -7 && keyCode <= -1)
             return deviceKeys[-1 - keyCode];
         if(keyCode >= '0' && keyCode <= '9')
-            return (keyCode - 48) + 17;
+            return (keyCode - '0') + 17;
         return keyCode == '*' ? 15 : keyCode == '#' ? 16 : 0;
     }
 
     public static char keyCodeToChar(int action)
     {
         if(action >= 17 && action <= 26)
-            return (char)((action - 17) + 48);
+            return (char)((action - 17) + '0');
         return action == 15 ? '*' : action == 16 ? '#' : '\0';
     }
 
@@ -538,6 +541,6 @@ public final class GameScreen
     public static void paintTile(int tile, int x, int y, int transform)
     {
         long region = sheet.regions[sheet.regionIndex[tile] & 255];
-        surface.drawTextured(sheet.handle(), (int)(region >>> 48), (int)(region >>> 32) & 65535, sheet.widthOf(tile), sheet.heightOf(tile), spriteTransforms[transform], x - viewX, y - viewY, Graphics.TOP | Graphics.LEFT);
+        surface.drawRegion(sheet.getImage(), (int)(region >>> 48), (int)(region >>> 32) & 65535, sheet.widthOf(tile), sheet.heightOf(tile), spriteTransforms[transform], x - viewX, y - viewY, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -24,7 +24,7 @@ public final class Image2
      */
     public long regions[];
 
-    public final Object handle()
+    public final Image getImage()
     {
         return image;
     }

@@ -65,21 +65,21 @@ public final class Outline
     }
 
     /**
-     * Union of every frame's box. computePoint writes slots 2 to 5 of the shared cellCounts while
+     * Union of every frame's box. computeFrameBox writes slots 2 to 5 of the shared scratch while
      * computeCorner uses slots 0 and 1, so the two never overlap.
      */
     public final void computeBounds(Image2 image, int out[])
     {
         int length = bounds.length;
-        int box[] = GameScreen.cellCounts;
-        computePoint(0, image, box, 2);
+        int box[] = GameScreen.scratch;
+        computeFrameBox(0, image, box, 2);
         int minX = box[2];
         int minY = box[3];
         int maxX = box[4];
         int maxY = box[5];
         for(int frame = 0; frame < length; frame++)
         {
-            computePoint(frame, image, box, 2);
+            computeFrameBox(frame, image, box, 2);
             minX = Math.min(minX, box[2]);
             minY = Math.min(minY, box[3]);
             maxX = Math.max(maxX, box[4]);
@@ -117,11 +117,11 @@ public final class Outline
      * Each part's top-left is its negated offset; the box starts as the first part's corner and
      * grows to cover every part's tile.
      */
-    public final void computePoint(int frame, Image2 image, int out[], int offset)
+    public final void computeFrameBox(int frame, Image2 image, int out[], int offset)
     {
         int start = getStart(frame) * 3;
         int end = getEnd(frame) * 3;
-        int corner[] = GameScreen.cellCounts;
+        int corner[] = GameScreen.scratch;
         computeCorner(start, image, 0, corner);
         int minX = -corner[0];
         int minY = -corner[1];
@@ -285,15 +285,15 @@ public final class Outline
         int last = getEnd(frame);
         for(int part = first * 3; part <= last * 3; part += 3)
         {
-            computeCorner(part, image, transform, GameScreen.cellCounts);
-            int drawX = x - GameScreen.cellCounts[0];
-            int drawY = y - GameScreen.cellCounts[1];
+            computeCorner(part, image, transform, GameScreen.scratch);
+            int drawX = x - GameScreen.scratch[0];
+            int drawY = y - GameScreen.scratch[1];
             short tile = frameData[part];
             int id = GameScreen.tileTransforms[image.tileIndex[tile]];
             long region = image.regions[image.regionIndex[tile] & 255];
             // The region packs four 16-bit fields, highest first, passed in that order; the table
             // keeps 8 transforms per id.
-            GameScreen.surface.drawTextured(image.handle(), (int)((region >>> 48) & 65535L), (int)((region >>> 32) & 65535L), (int)((region >>> 16) & 65535L), (int)(region & 65535L), GameScreen.spriteTransforms[LookupTables.table[id + (transform << 3)]], drawX, drawY, Graphics.TOP | Graphics.LEFT);
+            GameScreen.surface.drawRegion(image.getImage(), (int)((region >>> 48) & 65535L), (int)((region >>> 32) & 65535L), (int)((region >>> 16) & 65535L), (int)(region & 65535L), GameScreen.spriteTransforms[LookupTables.table[id + (transform << 3)]], drawX, drawY, Graphics.TOP | Graphics.LEFT);
         }
 
     }
