@@ -72,7 +72,7 @@ public final class MainCanvas extends Canvas
             GameScreen.session.host.dirty = false;
         }
         // loaded is true only for the paint that follows a refresh request, which also marks the
-        // kind dirty.
+        // host dirty.
         GameScreen.loaded = false;
         if(GameScreen.sessionState.refreshRequested)
         {
